@@ -1,0 +1,181 @@
+package com.fendatra.util.comm;
+
+import com.fendatra.cacher.Cacher;
+import com.fendatra.http.Inquiry;
+import com.fendatra.http.InquiryListener;
+import com.fendatra.util.logging.L;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpResponseException;
+import org.apache.http.client.ResponseHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+@Deprecated
+public class RequestTask extends Inquiry<HTTPRESPONSE> {
+
+	/**
+	 * Shared by all tasks; responses are written to the cache only when this is 0 and the task
+	 * allows caching.
+	 */
+	public static int cachetype = -1;
+
+	private boolean allowCache = true;
+
+	RequestTaskHandler mHandler;
+	RequestListener mListener;
+
+	public RequestTask setListener(RequestListener listener){
+		mListener = listener;
+		return this;
+	}
+
+	public RequestTask(){
+		setResponseHandler(new ResponseHandler<HTTPRESPONSE>(){
+			@Override
+			public HTTPRESPONSE handleResponse(HttpResponse resp) throws HttpResponseException, IOException {
+				// The handler sees the raw response before HTTPRESPONSE reads and consumes the
+				// entity.
+				if(mHandler != null)
+					mHandler.completeResponse(resp);
+
+				HTTPRESPONSE res = new HTTPRESPONSE(resp);
+				if(mHandler != null)
+					try {
+						mHandler.handle(res.code.getStatusCode(), res.response);
+					} catch (Exception e) {
+						e.printStackTrace();
+						return null;
+					}
+				if(cachetype == 0 && allowCache)
+					Cacher.getInstance().set(L.formatRequest(getUrl(), getParameters()), res.response, 0L);
+				return res;
+			}
+		});
+	}
+	
+	/**
+	 * Allows the result to be saved to cache.
+	 * @return This request task.
+	 */
+	public RequestTask allowCache(){
+		allowCache = true;
+		return this;
+	}
+	
+	/**
+	 * Avoids saving request onto cache.
+	 * @return This request task.
+	 */
+	public RequestTask disallowCache(){
+		allowCache = false;
+		return this;
+	}
+
+	public RequestTask(String url, List<NameValuePair> parameters,
+			int method, RequestProvider provider, RequestListener listener){
+		this();
+		mListener = listener;
+
+		// mListener is read when each event fires, so a later setListener(RequestListener) call
+		// still takes effect.
+		setListener(new InquiryListener<HTTPRESPONSE>(){
+			@Override
+			public void onRequestStart(Inquiry<HTTPRESPONSE> caller) {
+				if(mListener != null) mListener.onRequestStart();
+			}
+
+			@Override
+			public void onRequestError(Inquiry<HTTPRESPONSE> caller) {
+				if(mListener != null) mListener.onRequestError();
+			}
+
+			@Override
+			public void onRequestDone(Inquiry<HTTPRESPONSE> caller, ResponseHandler<HTTPRESPONSE> responseHandler) {
+				if(mListener == null) return;
+				// With a handler set, the listener gets the handler object instead of the body, as
+				// RequestListener documents.
+				if(mHandler != null)
+					mListener.onRequestDone(mHandler);
+				else
+					mListener.onRequestDone(caller.getResponse().response);
+			}});
+
+		setUrl(url);
+		setParameters(parameters);
+
+		setHttpClient(provider.getNewHttpClient());
+
+		// Only 1 and 2 are passed on; any other value leaves the method as Inquiry set it.
+		if(method == 1) setMethod(1);
+		else if(method == 2) setMethod(2);
+	}
+
+	public RequestTask(String url, List<NameValuePair> parameters, 
+			RequestTaskHandler handler, int method,
+			RequestProvider provider, RequestListener listener){
+		this(url, parameters, method, provider, listener);
+		// Set after the delegated constructor; it is read only once a response arrives.
+		mHandler = handler;
+	}
+	
+	@Override
+	public final RequestTask addParam(NameValuePair param){
+		super.addParam(param);
+		return this;
+	}
+	
+	@Override
+	public final RequestTask addParam(String key, String value){
+		super.addParam(key, value);
+		return this;
+	}
+	
+	public final RequestTask addHeader(NameValuePair param){
+		super.addRequestHeader(param);
+		return this;
+	}
+	
+	public final RequestTask addHeader(String key, String value){
+		super.addRequestHeader(key, value);
+		return this;
+	}
+	
+	/**
+	 * Parses the XML string with the given SAX handler and returns that same handler so its
+	 * collected state can be read.
+	 */
+	public static DefaultHandler parse(String string, DefaultHandler handler)
+			throws ClientProtocolException, IOException,
+			ParserConfigurationException, SAXException {
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		SAXParser sp = spf.newSAXParser();
+		XMLReader xr = sp.getXMLReader();
+		// keep external entities from being resolved, where the parser supports it
+		try {
+			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		} catch (SAXException e) {
+			// feature not supported by this parser
+		}
+		xr.setContentHandler(handler);
+		InputSource inSource = new InputSource();
+		// With a character stream the text is already decoded, so SAX ignores this encoding.
+		inSource.setEncoding("utf-8");
+		inSource.setCharacterStream(new StringReader(string));
+		xr.parse(inSource);
+		return handler;
+	}
+}
