@@ -262,7 +262,7 @@ public class Cacher {
 
 	/** Gets the path for the cache file */
 	private String getFile(String resource) {
-		return mContext.getCacheDir() + MD5(resource);
+		return mContext.getCacheDir() + File.separator + MD5(resource);
 	}
 
 	/**
