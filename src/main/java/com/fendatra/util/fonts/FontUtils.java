@@ -20,9 +20,8 @@ public class FontUtils {
 			applyFonts((ViewGroup)v,provider);
 		} else if (v != null){
 			Typeface tf = provider.getTypeface(v);
-			// Exact class match, so subclasses such as Button or EditText are never changed here,
-			// even when the provider has a font for them.
-			if (v.getClass() == TextView.class) {
+			// Every TextView, Button and EditText included; the provider decides by class.
+			if (v instanceof TextView) {
 				if (tf != null) ((TextView)v).setTypeface(tf);
 			}
 		}
