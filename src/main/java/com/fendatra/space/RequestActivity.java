@@ -2,8 +2,11 @@ package com.fendatra.space;
 
 import android.os.Bundle;
 
+import com.fendatra.http.BaseInquiry;
 import com.fendatra.util.SkeletonActivity;
+import com.fendatra.util.comm.RequestListener;
 import com.fendatra.util.comm.RequestProvider;
+import com.fendatra.util.comm.RequestTask;
 import com.fendatra.util.comm.provider.HTTPDefaultProvider;
 import com.fendatra.util.comm.provider.HTTPSDefaultProvider;
 
@@ -27,11 +30,34 @@ public abstract class RequestActivity extends SkeletonActivity {
     protected abstract void handleError();
 
     /**
-     * Final and empty, so subclasses cannot hook this stage.
+     * Final, so subclasses cannot hook this stage: it loads getLoadingUrl() and passes the body,
+     * parsed by a new getLoadingHandler(), to handleResult, or calls handleError on any failure.
      */
     @Override
     public final void postGUI(Bundle savedInstanceState) {
+        new RequestTask(getLoadingUrl(), getLoadingParams(), BaseInquiry.TYPE_GET, getLoadingRequestProvider(),
+                new RequestListener() {
+            @Override
+            public void onRequestStart() {
+            }
 
+            @Override
+            public void onRequestDone(Object body) {
+                DefaultHandler handler;
+                try {
+                    handler = RequestTask.parse((String) body, getLoadingHandler().newInstance());
+                } catch (Exception e) {
+                    handleError();
+                    return;
+                }
+                handleResult(handler);
+            }
+
+            @Override
+            public void onRequestError() {
+                handleError();
+            }
+        }).run();
     }
 
     protected RequestProvider getLoadingRequestProvider() {
