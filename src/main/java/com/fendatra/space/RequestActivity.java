@@ -35,8 +35,7 @@ public abstract class RequestActivity extends SkeletonActivity {
      */
     @Override
     public final void postGUI(Bundle savedInstanceState) {
-        new RequestTask(getLoadingUrl(), getLoadingParams(), BaseInquiry.TYPE_GET, getLoadingRequestProvider(),
-                new RequestListener() {
+        RequestListener listener = new RequestListener() {
             @Override
             public void onRequestStart() {
             }
@@ -57,7 +56,9 @@ public abstract class RequestActivity extends SkeletonActivity {
             public void onRequestError() {
                 handleError();
             }
-        }).run();
+        };
+        new RequestTask(getLoadingUrl(), getLoadingParams(), BaseInquiry.TYPE_GET, getLoadingRequestProvider(),
+                listener).run();
     }
 
     protected RequestProvider getLoadingRequestProvider() {
