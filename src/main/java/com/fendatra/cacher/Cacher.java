@@ -158,6 +158,7 @@ public class Cacher {
 			if (putResourceInRam(r, value)) {
 				log("Put in Ram Resource: " + resource);
 			} else {
+				ram.remove(resource);
 				log("Ram full for Resource: " + resource);
 			}
 			return true;

@@ -91,6 +91,13 @@ public class CacherTest {
 		cacheFiles()[0].delete();
 		assertNull(cacher.get("key"));
 		assertNull(table.getResource("key"));
+
+		// a key held in RAM, overwritten with a value longer than the room left
+		cacher.setMaxMemoryToUse(100);
+		cacher.set("held", "short", 60000);
+		cacher.setMaxMemoryToUse(8);
+		cacher.set("held", "longer than eight", 60000);
+		assertEquals("longer than eight", cacher.get("held"));
 	}
 
 	@Test
