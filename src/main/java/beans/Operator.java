@@ -376,8 +376,10 @@ public class Operator implements Parcelable, Comparable<Operator> {
 
 			if (double1 < double2)
 				return -1;
-			else
+			else if (double1 > double2)
 				return 1;
+			else
+				return 0;
 		}
 	}
 

@@ -135,6 +135,10 @@ public class BeansTest {
 				names.add(o.getOperator());
 			}
 			assertEquals("choice_karine " + k, Arrays.asList("c", "b", "a"), names);
+			// the same number, either way round, is a tie
+			Operator b = operator("b", k, "7"), c = operator("c", k, "$7.0 a min");
+			assertEquals(0, b.compareTo(c));
+			assertEquals(0, c.compareTo(b));
 		}
 	}
 }

@@ -94,10 +94,12 @@ public class Cacher {
 		}
 		sql.clearCacheTable();
 		ram.clear();
+		mMemoryUsage = 0;
 	}
 
 	public synchronized void clearRamCache() {
 		ram.clear();
+		mMemoryUsage = 0;
 	}
 
 	/**
@@ -207,6 +209,7 @@ public class Cacher {
 				sql.updateResource(r);
 			} else {
 				log("Overwriting old Resource failed: " + resource);
+				r = null;
 			}
 		} else {
 			// The hashed path is taken on disk with no table row, so digits are appended until a
@@ -239,7 +242,7 @@ public class Cacher {
 		try {
 			ExtendedResource extendedResource = ram.get(resource);
 			// Got it
-			if (extendedResource.getLife() > System.currentTimeMillis()) {
+			if (extendedResource.getLife() > System.currentTimeMillis() || extendedResource.getLife() == 0) {
 				return extendedResource.getContents();
 			}
 		} catch (Exception e) {
@@ -249,6 +252,11 @@ public class Cacher {
 	}
 
 	private boolean putResourceInRam(Resource r, String contents) {
+		// The key's old entry, if any, gives its room back first.
+		ExtendedResource old = ram.remove(r.getResource());
+		if (old != null) {
+			mMemoryUsage -= old.getContents().length();
+		}
 		// The test is strictly greater, e.g. max 1048576, usage 1048000 and 576 chars gives
 		// 1048576, which is not greater, so the entry is rejected.
 		if (mMaxMemory > mMemoryUsage + contents.length()) {
@@ -303,9 +311,9 @@ public class Cacher {
 		boolean succeeded = false;
 		try {
 			log("Writing File: " + f.getAbsolutePath());
-			FileOutputStream output = new FileOutputStream(f);
-			output.write(dataToSave);
-			output.close();
+			try (FileOutputStream output = new FileOutputStream(f)) {
+				output.write(dataToSave);
+			}
 			succeeded = true;
 		} catch (Exception e) {
 			log(e);
@@ -316,15 +324,16 @@ public class Cacher {
 	private String read(File f) {
 		String value = null;
 		try {
-			FileInputStream ios = new FileInputStream(f);
-			FileChannel fc = ios.getChannel();
-			// Maps the whole file read-only and decodes it with the default charset to match
-			// set().
-			MappedByteBuffer buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
-			Charset cs = Charset.defaultCharset();
-			CharBuffer cb = cs.decode(buffer);
-			value = cb.toString();
-			ios.close();
+			// Closing the stream closes its channel too.
+			try (FileInputStream ios = new FileInputStream(f)) {
+				FileChannel fc = ios.getChannel();
+				// Maps the whole file read-only and decodes it with the default charset to match
+				// set().
+				MappedByteBuffer buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+				Charset cs = Charset.defaultCharset();
+				CharBuffer cb = cs.decode(buffer);
+				value = cb.toString();
+			}
 			log("value=" + value);
 		} catch (Exception e) {
 			log(e);

@@ -139,8 +139,8 @@ public abstract class XmlHandler extends DefaultHandler implements ResponseHandl
 		String responseString =  null;
 		
 		if(response.getEntity() != null) {
-			// The body is always decoded as UTF-8, whatever getEncoding() returns.
-			responseString = EntityUtils.toString(response.getEntity(), "UTF-8");
+			// Without a charset from the server, the body is decoded with getEncoding().
+			responseString = EntityUtils.toString(response.getEntity(), getEncoding());
 		}
 		
 		try {

@@ -259,8 +259,10 @@ public abstract class BaseInquiry<T> extends AsyncTask<NameValuePair, String, Re
 
             case TYPE_GET:
                 if (parameters != null && parameters.size() > 0) {
-                    if (!url.endsWith("?"))
+                    if (!url.contains("?"))
                         url += "?";
+                    else if (!url.endsWith("?"))
+                        url += "&";
                     url += URLEncodedUtils.format(parameters, "utf-8");
                 }
                 httpRequest = new HttpGet(url);
@@ -268,10 +270,9 @@ public abstract class BaseInquiry<T> extends AsyncTask<NameValuePair, String, Re
 
             case TYPE_POST:
                 httpRequest = new HttpPost(url);
-                // Parameters go in the form-encoded body. No charset is passed here, unlike the
-                // "utf-8" used in the GET branch.
+                // Parameters go in the form-encoded body, in "utf-8" as in the GET branch.
                 if ((parameters != null) && (parameters.size() > 0)) {
-                    ((HttpPost) httpRequest).setEntity(new UrlEncodedFormEntity(parameters));
+                    ((HttpPost) httpRequest).setEntity(new UrlEncodedFormEntity(parameters, "utf-8"));
                 }
                 break;
 

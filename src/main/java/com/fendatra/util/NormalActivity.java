@@ -70,15 +70,15 @@ public abstract class NormalActivity extends FragmentActivity {
 	}
 
 	protected void lockOrientation() {
-		// Changes the requested orientation only while the configuration reports it as undefined.
+		// Changes the requested orientation only while the configuration reports a defined one.
 		// Otherwise this is a no-op; unlockOrientation works the same way.
-		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_UNDEFINED) {
+		if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_UNDEFINED) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		}
 	}
 
 	protected void unlockOrientation() {
-		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_UNDEFINED) {
+		if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_UNDEFINED) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}
 	}
@@ -198,6 +198,10 @@ public abstract class NormalActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		// The loading dialog's window goes with the activity.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		((FendatraApplication) getApplication()).notifyDestroy();
 		super.onDestroy();
 	}

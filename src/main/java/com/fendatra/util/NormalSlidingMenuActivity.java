@@ -105,13 +105,13 @@ public class NormalSlidingMenuActivity extends SlidingFragmentActivity
 	}
 	
 	/**
-	 * Has an effect only while the configuration orientation is ORIENTATION_UNDEFINED. Otherwise
-	 * the requested orientation is left alone.
+	 * Has an effect only while the configuration orientation is defined. While it is
+	 * ORIENTATION_UNDEFINED the requested orientation is left alone.
 	 */
 	protected void lockOrientation()
 	{
 		// Para as rotacoes forçadas
-		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_UNDEFINED)
+		if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_UNDEFINED)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 	}
 	
@@ -121,7 +121,7 @@ public class NormalSlidingMenuActivity extends SlidingFragmentActivity
 	 */
 	protected void unlockOrientation()
 	{
-		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_UNDEFINED)
+		if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_UNDEFINED)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 	
@@ -265,6 +265,9 @@ public class NormalSlidingMenuActivity extends SlidingFragmentActivity
 	@Override
 	protected void onDestroy()
 	{
+		// The loading dialog's window goes with the activity.
+		if (dialog != null)
+			dialog.dismiss();
 		((FendatraApplication)getApplication()).notifyDestroy();
 		super.onDestroy();
 	}

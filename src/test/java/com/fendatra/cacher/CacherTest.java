@@ -67,6 +67,9 @@ public class CacherTest {
 		assertNull(table.getResource("short"));
 		assertEquals(1, cacheFiles().length);
 		assertEquals("kept", cacher.get("forever"));
+		// a life of 0 is held in RAM too
+		cacheFiles()[0].delete();
+		assertEquals("kept", cacher.get("forever"));
 	}
 
 	@Test
@@ -78,6 +81,13 @@ public class CacherTest {
 		assertEquals(1, table.getResources().size());
 		assertTrue(table.getResource("key").getLife() > System.currentTimeMillis());
 		cacher.clearRamCache();
+		assertEquals("second", cacher.get("key"));
+
+		// a write that fails is reported and keeps the stored value
+		File file = cacheFiles()[0];
+		file.delete();
+		file.mkdir();
+		assertFalse(cacher.set("key", "third", 60000));
 		assertEquals("second", cacher.get("key"));
 	}
 
@@ -98,6 +108,28 @@ public class CacherTest {
 		cacher.setMaxMemoryToUse(8);
 		cacher.set("held", "longer than eight", 60000);
 		assertEquals("longer than eight", cacher.get("held"));
+	}
+
+	/** The key's value, with its file gone: what RAM holds. */
+	private String fromRam(Cacher cacher, String key) {
+		new File(table.getResource(key).getLocation()).delete();
+		return cacher.get(key);
+	}
+
+	@Test
+	public void ramRoomIsGivenBackOnOverwriteClearAndDelete() {
+		Cacher cacher = Cacher.getInstance(context);
+		// each value takes seven of the eight characters of RAM
+		cacher.setMaxMemoryToUse(8);
+		cacher.set("a", "1234567", 60000);
+		cacher.set("a", "7654321", 60000);
+		assertEquals("7654321", fromRam(cacher, "a"));
+		cacher.clearRamCache();
+		cacher.set("b", "1234567", 60000);
+		assertEquals("1234567", fromRam(cacher, "b"));
+		cacher.deleteCache();
+		cacher.set("c", "1234567", 60000);
+		assertEquals("1234567", fromRam(cacher, "c"));
 	}
 
 	@Test

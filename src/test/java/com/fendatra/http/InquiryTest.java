@@ -61,12 +61,14 @@ public class InquiryTest {
 		server = Servers.http(ECHO);
 		for (String method : new String[] { "GET", "POST" }) {
 			Inquiry<String> inquiry = inquiry(new BasicResponseHandler());
-			inquiry.setUrl(url(server, "/echo")).setMethod(method).addParam("a", "1 2");
+			inquiry.setUrl(url(server, "/echo?q=0")).setMethod(method).addParam("a", "1 Ж");
 			inquiry.addRequestHeader("X-Test", "yes");
 			inquiry.run(new BasicNameValuePair("b", "2"));
 			finish(inquiry);
 		}
-		assertEquals("[start, done GET a=1+2&b=2  yes, start, done POST null a=1+2&b=2 yes]", events.toString());
+		// parameters follow the URL's own query, in UTF-8
+		assertEquals("[start, done GET q=0&a=1+%D0%96&b=2  yes, start, done POST q=0 a=1+%D0%96&b=2 yes]",
+				events.toString());
 	}
 
 	@Test

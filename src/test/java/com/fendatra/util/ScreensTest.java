@@ -217,20 +217,18 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void orientationLocksOnlyWhileUndefinedAndGetViewIsTheContent() {
+	public void orientationLocksAndUnlocksAndGetViewIsTheContent() {
 		Normal normal = Robolectric.buildActivity(Normal.class).setup().get();
 		Sliding sliding = Robolectric.buildActivity(Sliding.class).setup().get();
-		normal.lockOrientation();
-		sliding.lockOrientation();
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, normal.getRequestedOrientation());
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, sliding.getRequestedOrientation());
-		normal.getResources().getConfiguration().orientation = Configuration.ORIENTATION_UNDEFINED;
+		assertEquals(Configuration.ORIENTATION_PORTRAIT, normal.getResources().getConfiguration().orientation);
 		normal.lockOrientation();
 		sliding.lockOrientation();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, normal.getRequestedOrientation());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, sliding.getRequestedOrientation());
 		normal.unlockOrientation();
+		sliding.unlockOrientation();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, normal.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, sliding.getRequestedOrientation());
 
 		normal.setContentView(android.R.layout.simple_list_item_1);
 		sliding.setContentView(android.R.layout.simple_list_item_1);

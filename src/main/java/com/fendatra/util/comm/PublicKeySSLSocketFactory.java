@@ -25,15 +25,15 @@ import org.apache.http.params.HttpParams;
 public class PublicKeySSLSocketFactory implements SocketFactory, LayeredSocketFactory {
     private SSLContext sslcontext = null;
 
-    private static ArrayList<String> pubKeys;
-    private static KeyStore keyStore;
+    private ArrayList<String> pubKeys;
+    private KeyStore keyStore;
 
     public PublicKeySSLSocketFactory(ArrayList<String> pk, KeyStore k) {
         pubKeys = pk;
         keyStore = k;
     }
 
-    private static SSLContext createEasySSLContext() throws IOException {
+    private SSLContext createEasySSLContext() throws IOException {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, new TrustManager[]{new PubKeyManager(pubKeys, keyStore)}, null);

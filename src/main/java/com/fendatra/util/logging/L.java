@@ -242,7 +242,7 @@ public class L {
 	 * @param message
 	 */
 	public static void v(char[] message, int off, int end) {
-		v(String.valueOf(message, off, end));
+		v(String.valueOf(message, off, end - off));
 	}
 	
 	/**
@@ -326,7 +326,7 @@ public class L {
 	 * @param message
 	 */
 	public static void d(char[] message, int off, int end) {
-		d(String.valueOf(message, off, end));
+		d(String.valueOf(message, off, end - off));
 	}
 	
 	/**
@@ -408,7 +408,7 @@ public class L {
 	 * @param message
 	 */
 	public static void e(char[] message, int off, int end) {
-		e(String.valueOf(message, off, end));
+		e(String.valueOf(message, off, end - off));
 	}
 	
 	/**
@@ -490,7 +490,7 @@ public class L {
 	 * @param message
 	 */
 	public static void i(char[] message, int off, int end) {
-		i(String.valueOf(message, off, end));
+		i(String.valueOf(message, off, end - off));
 	}
 	
 	/**

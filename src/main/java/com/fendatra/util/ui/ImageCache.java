@@ -182,7 +182,7 @@ public class ImageCache {
 				imgV.getUrl();
 				ImageLoader.getInstance().cancelDisplayTask(imgV);
 				imgV.setImageBitmap(null);
-				out = 0;
+				out = 1;
 			}
 			return out;
 		}

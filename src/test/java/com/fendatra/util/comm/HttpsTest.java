@@ -64,10 +64,13 @@ public class HttpsTest {
 		assertEquals("secret", client.execute(new HttpGet(Servers.url(server, "/")), new BasicResponseHandler()));
 	}
 
-	private String fetchPinned(String... keys) throws Exception {
+	private static PublicKeySSLSocketFactory pinned(String... keys) throws Exception {
+		return new PublicKeySSLSocketFactory(new ArrayList<String>(Arrays.asList(keys)), Servers.trustStore());
+	}
+
+	private String fetch(PublicKeySSLSocketFactory factory) throws Exception {
 		SchemeRegistry registry = new SchemeRegistry();
-		registry.register(new Scheme("https",
-				new PublicKeySSLSocketFactory(new ArrayList<String>(Arrays.asList(keys)), Servers.trustStore()), 443));
+		registry.register(new Scheme("https", factory, 443));
 		BasicHttpParams params = new BasicHttpParams();
 		DefaultHttpClient client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
 		return client.execute(new HttpGet(Servers.url(server, "/")), new BasicResponseHandler());
@@ -76,7 +79,10 @@ public class HttpsTest {
 	@Test
 	public void pinnedHttpsConnectsOnlyToAKnownKey() throws Exception {
 		String key = Base64.encodeToString(Servers.certificate().getPublicKey().getEncoded(), Base64.DEFAULT);
-		assertEquals("secret", fetchPinned("b3RoZXI=", key));
-		assertThrows(SSLException.class, () -> fetchPinned("b3RoZXI="));
+		PublicKeySSLSocketFactory known = pinned("b3RoZXI=", key);
+		// a second factory, made before the first opens a socket, keeps its own keys
+		PublicKeySSLSocketFactory unknown = pinned("b3RoZXI=");
+		assertEquals("secret", fetch(known));
+		assertThrows(SSLException.class, () -> fetch(unknown));
 	}
 }
