@@ -160,7 +160,6 @@ public class Cacher {
 			if (putResourceInRam(r, value)) {
 				log("Put in Ram Resource: " + resource);
 			} else {
-				ram.remove(resource);
 				log("Ram full for Resource: " + resource);
 			}
 			return true;
