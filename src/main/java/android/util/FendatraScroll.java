@@ -43,7 +43,7 @@ public class FendatraScroll extends ScrollView {
 			int scrollY, int scrollRangeX, int scrollRangeY,
 			int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
 		// Below API 9 the superclass call is skipped and true is returned without scrolling.
-		if (Build.VERSION.SDK_INT < 9)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 			return true;
 		else
 			return super.overScrollBy(deltaX, deltaY, scrollX, scrollY,

@@ -53,10 +53,10 @@ public class PubKeyManager implements X509TrustManager {
 			((X509TrustManager)m).checkServerTrusted(chain, authType);
 
 		// Only the leaf key is compared; a non-RSA key makes this cast throw ClassCastException.
-		RSAPublicKey _k = (RSAPublicKey) chain[0].getPublicKey();
-		// Flag 0 is Base64.DEFAULT, which wraps lines, so line breaks are removed here and from
-		// each given key before comparing.
-		String pubkey = Base64.encodeToString(_k.getEncoded(), 0);
+		RSAPublicKey key = (RSAPublicKey) chain[0].getPublicKey();
+		// Base64.DEFAULT wraps lines, so line breaks are removed here and from each given key
+		// before comparing.
+		String pubkey = Base64.encodeToString(key.getEncoded(), Base64.DEFAULT);
 		pubkey = pubkey.replace("\n", "");
 		boolean result = false;
 		for(String pk : pubKeys){

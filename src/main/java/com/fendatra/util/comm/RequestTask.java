@@ -118,9 +118,10 @@ public class RequestTask extends Inquiry<HTTPRESPONSE> {
 
 		setHttpClient(provider.getNewHttpClient());
 
-		// Only 1 and 2 are passed on; any other value leaves the method as Inquiry set it.
-		if(method == 1) setMethod(1);
-		else if(method == 2) setMethod(2);
+		// Only TYPE_GET and TYPE_POST are passed on; any other value leaves the method as Inquiry
+		// set it.
+		if(method == TYPE_GET) setMethod(TYPE_GET);
+		else if(method == TYPE_POST) setMethod(TYPE_POST);
 	}
 
 	public RequestTask(String url, List<NameValuePair> parameters, 
