@@ -257,8 +257,8 @@ public abstract class NormalActivity extends FragmentActivity {
 
 	}
 
-	public void v(boolean booleab) {
-		verboseLogger().log(booleab);
+	public void v(boolean value) {
+		verboseLogger().log(value);
 	}
 
 	public void v(char character) {
@@ -269,20 +269,20 @@ public abstract class NormalActivity extends FragmentActivity {
 		verboseLogger().log(chararray);
 	}
 
-	public void v(double tdouble) {
-		verboseLogger().log(tdouble);
+	public void v(double value) {
+		verboseLogger().log(value);
 	}
 
-	public void v(float floatb) {
-		verboseLogger().log(floatb);
+	public void v(float value) {
+		verboseLogger().log(value);
 	}
 
 	public void v(int integer) {
 		verboseLogger().log(integer);
 	}
 
-	public void v(long log) {
-		verboseLogger().log(log);
+	public void v(long value) {
+		verboseLogger().log(value);
 	}
 
 	public void v(Object object) {
@@ -301,8 +301,8 @@ public abstract class NormalActivity extends FragmentActivity {
 		errorLogger().log(message);
 	}
 
-	public void e(boolean booleab) {
-		errorLogger().log(booleab);
+	public void e(boolean value) {
+		errorLogger().log(value);
 	}
 
 	public void e(char character) {
@@ -313,20 +313,20 @@ public abstract class NormalActivity extends FragmentActivity {
 		errorLogger().log(chararray);
 	}
 
-	public void e(double tdouble) {
-		errorLogger().log(tdouble);
+	public void e(double value) {
+		errorLogger().log(value);
 	}
 
-	public void e(float floatb) {
-		errorLogger().log(floatb);
+	public void e(float value) {
+		errorLogger().log(value);
 	}
 
 	public void e(int integer) {
 		errorLogger().log(integer);
 	}
 
-	public void e(long log) {
-		errorLogger().log(log);
+	public void e(long value) {
+		errorLogger().log(value);
 	}
 
 	public void e(Object object) {
@@ -345,8 +345,8 @@ public abstract class NormalActivity extends FragmentActivity {
 		debugLogger().log(message);
 	}
 
-	public void d(boolean booleab) {
-		debugLogger().log(booleab);
+	public void d(boolean value) {
+		debugLogger().log(value);
 	}
 
 	public void d(char character) {
@@ -357,20 +357,20 @@ public abstract class NormalActivity extends FragmentActivity {
 		debugLogger().log(chararray);
 	}
 
-	public void d(double tdouble) {
-		debugLogger().log(tdouble);
+	public void d(double value) {
+		debugLogger().log(value);
 	}
 
-	public void d(float floatb) {
-		debugLogger().log(floatb);
+	public void d(float value) {
+		debugLogger().log(value);
 	}
 
 	public void d(int integer) {
 		debugLogger().log(integer);
 	}
 
-	public void d(long log) {
-		debugLogger().log(log);
+	public void d(long value) {
+		debugLogger().log(value);
 	}
 
 	public void d(Object object) {
@@ -389,8 +389,8 @@ public abstract class NormalActivity extends FragmentActivity {
 		infoLogger().log(message);
 	}
 
-	public void i(boolean booleab) {
-		infoLogger().log(booleab);
+	public void i(boolean value) {
+		infoLogger().log(value);
 	}
 
 	public void i(char character) {
@@ -401,20 +401,20 @@ public abstract class NormalActivity extends FragmentActivity {
 		infoLogger().log(chararray);
 	}
 
-	public void i(double tdouble) {
-		infoLogger().log(tdouble);
+	public void i(double value) {
+		infoLogger().log(value);
 	}
 
-	public void i(float floatb) {
-		infoLogger().log(floatb);
+	public void i(float value) {
+		infoLogger().log(value);
 	}
 
 	public void i(int integer) {
 		infoLogger().log(integer);
 	}
 
-	public void i(long log) {
-		infoLogger().log(log);
+	public void i(long value) {
+		infoLogger().log(value);
 	}
 
 	public void i(Object object) {

@@ -419,9 +419,9 @@ public class NormalSlidingMenuActivity extends SlidingFragmentActivity
 		getVerboseLogger().log(str, offset, count);
 	}
 	
-	public void v(String format, List<NameValuePair> a)
+	public void v(String url, List<NameValuePair> params)
 	{
-		getVerboseLogger().log(format, a);
+		getVerboseLogger().log(url, params);
 	}
 	
 	public void e(String s)
@@ -474,9 +474,9 @@ public class NormalSlidingMenuActivity extends SlidingFragmentActivity
 		getErrorLogger().log(str, offset, count);
 	}
 	
-	public void e(String format, List<NameValuePair> a)
+	public void e(String url, List<NameValuePair> params)
 	{
-		getErrorLogger().log(format, a);
+		getErrorLogger().log(url, params);
 	}
 	
 	public void d(String s)
@@ -529,9 +529,9 @@ public class NormalSlidingMenuActivity extends SlidingFragmentActivity
 		getDebugLogger().log(str, offset, count);
 	}
 	
-	public void d(String format, List<NameValuePair> a)
+	public void d(String url, List<NameValuePair> params)
 	{
-		getDebugLogger().log(format, a);
+		getDebugLogger().log(url, params);
 	}
 	
 	public void i(String s)
@@ -584,8 +584,8 @@ public class NormalSlidingMenuActivity extends SlidingFragmentActivity
 		getInfoLogger().log(str, offset, count);
 	}
 	
-	public void i(String format, List<NameValuePair> a)
+	public void i(String url, List<NameValuePair> params)
 	{
-		getInfoLogger().log(format, a);
+		getInfoLogger().log(url, params);
 	}
 }

@@ -35,10 +35,10 @@ public abstract class SkeletonActivity extends NormalActivity implements Skeleto
 	public void trackPage(String title)
 	{
 		FendatraApplication application = (FendatraApplication)getApplication();
-		Tracker mTracker = application.getDefaultTracker();
+		Tracker tracker = application.getDefaultTracker();
 		// The screen name stays set on the shared tracker, so later hits from any screen carry
 		// this title until it is changed.
-		mTracker.setScreenName(title);
-		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+		tracker.setScreenName(title);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 }

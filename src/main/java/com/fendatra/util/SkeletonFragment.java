@@ -202,9 +202,9 @@ public abstract class SkeletonFragment extends Fragment implements SkeletonActiv
 		getVerboseLogger().log(str, offset, count);
 	}
 	
-	public void v(String format, List<NameValuePair> a)
+	public void v(String url, List<NameValuePair> params)
 	{
-		getVerboseLogger().log(format, a);
+		getVerboseLogger().log(url, params);
 	}
 	
 	public void e(String s)
@@ -257,9 +257,9 @@ public abstract class SkeletonFragment extends Fragment implements SkeletonActiv
 		getErrorLogger().log(str, offset, count);
 	}
 	
-	public void e(String format, List<NameValuePair> a)
+	public void e(String url, List<NameValuePair> params)
 	{
-		getErrorLogger().log(format, a);
+		getErrorLogger().log(url, params);
 	}
 	
 	public void d(String s)
@@ -312,9 +312,9 @@ public abstract class SkeletonFragment extends Fragment implements SkeletonActiv
 		getDebugLogger().log(str, offset, count);
 	}
 	
-	public void d(String format, List<NameValuePair> a)
+	public void d(String url, List<NameValuePair> params)
 	{
-		getDebugLogger().log(format, a);
+		getDebugLogger().log(url, params);
 	}
 	
 	public void i(String s)
@@ -367,8 +367,8 @@ public abstract class SkeletonFragment extends Fragment implements SkeletonActiv
 		getInfoLogger().log(str, offset, count);
 	}
 	
-	public void i(String format, List<NameValuePair> a)
+	public void i(String url, List<NameValuePair> params)
 	{
-		getInfoLogger().log(format, a);
+		getInfoLogger().log(url, params);
 	}
 }

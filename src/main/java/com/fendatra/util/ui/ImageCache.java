@@ -62,7 +62,7 @@ public class ImageCache {
 		// Read settings from resources
 		int width = DEFAULT_MAX_WIDTH;
 		int height = DEFAULT_MAX_HEIGHT;
-		int POOL_SIZE = DEFAULT_THREAD_POOL_SIZE;
+		int poolSize = DEFAULT_THREAD_POOL_SIZE;
 		// A missing resource or a non-numeric string keeps the default, 256 x 512 pixels and 3
 		// threads.
 		try {
@@ -74,7 +74,7 @@ public class ImageCache {
 		} catch (Exception e) {
 		}
 		try {
-			POOL_SIZE = Integer.parseInt(ctx.getResources().getString(R.string.fendatra_thread_pool_size));
+			poolSize = Integer.parseInt(ctx.getResources().getString(R.string.fendatra_thread_pool_size));
 		} catch (Exception e) {
 		}
 		// HTTP connection setup (not passed to the image loader)
@@ -99,7 +99,7 @@ public class ImageCache {
         // takes 256 KB). The weak cache lets the garbage collector drop bitmaps.
         config = new ImageLoaderConfiguration.Builder(ctx)
         .memoryCacheExtraOptions(width,height)
-        .threadPoolSize(POOL_SIZE)
+        .threadPoolSize(poolSize)
         .tasksProcessingOrder(QueueProcessingType.LIFO)
         .denyCacheImageMultipleSizesInMemory()
         .memoryCache(new WeakMemoryCache())
