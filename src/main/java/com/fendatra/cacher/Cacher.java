@@ -277,7 +277,7 @@ public class Cacher {
 	 * Replaces '/', ':' and '~' so the name cannot add directories to the cache path.
 	 */
 	private static String hash(String resource) {
-		String hash = new String(resource);
+		String hash = resource;
 		hash = hash.replace("/", "l");
 		hash = hash.replace(":", "+");
 		hash = hash.replace("~", "s");

@@ -18,7 +18,7 @@ public class FontUtils {
 		if (v == null) return;
 		if (v instanceof ViewGroup) {
 			applyFonts((ViewGroup)v,provider);
-		} else if (v != null){
+		} else {
 			Typeface tf = provider.getTypeface(v);
 			// Every TextView, Button and EditText included; the provider decides by class.
 			if (v instanceof TextView) {

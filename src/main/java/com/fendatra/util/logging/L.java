@@ -80,8 +80,7 @@ public class L {
 					}
 				};
 			} else {
-				final String mytag = tag;
-				vLog = new BaseLogger(logging, mytag) {
+				vLog = new BaseLogger(logging, tag) {
 
 					@Override
 					public void log(String message) {

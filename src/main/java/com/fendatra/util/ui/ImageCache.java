@@ -179,7 +179,6 @@ public class ImageCache {
 					out+=unbind(grupo.getChildAt(i));
 			}else if(view instanceof ImageViewLoading){
 				ImageViewLoading imgV = (ImageViewLoading)view;
-				imgV.getUrl();
 				ImageLoader.getInstance().cancelDisplayTask(imgV);
 				imgV.setImageBitmap(null);
 				out = 1;
