@@ -17,7 +17,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class XmlInquiry {
 
 	/**
-	 * Parses the XML string with the given handler, as RequestTask.parse does.
+	 * Parses the XML string with the given handler and returns that handler.
 	 */
 	public static DefaultHandler parse(String string, DefaultHandler handler, String encoding)
 			throws IOException, ParserConfigurationException, SAXException {

@@ -3,24 +3,20 @@ package com.fendatra.util.comm;
 import com.fendatra.cacher.Cacher;
 import com.fendatra.http.Inquiry;
 import com.fendatra.http.InquiryListener;
+import com.fendatra.http.impl.XmlInquiry;
 import com.fendatra.util.logging.L;
 
 import java.io.IOException;
-import java.io.StringReader;
 import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.ResponseHandler;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 @Deprecated
@@ -161,22 +157,7 @@ public class RequestTask extends Inquiry<HTTPRESPONSE> {
 	public static DefaultHandler parse(String string, DefaultHandler handler)
 			throws ClientProtocolException, IOException,
 			ParserConfigurationException, SAXException {
-		SAXParserFactory spf = SAXParserFactory.newInstance();
-		SAXParser sp = spf.newSAXParser();
-		XMLReader xr = sp.getXMLReader();
-		// keep external entities from being resolved, where the parser supports it
-		try {
-			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		} catch (SAXException e) {
-			// feature not supported by this parser
-		}
-		xr.setContentHandler(handler);
-		InputSource inSource = new InputSource();
 		// With a character stream the text is already decoded, so SAX ignores this encoding.
-		inSource.setEncoding("utf-8");
-		inSource.setCharacterStream(new StringReader(string));
-		xr.parse(inSource);
-		return handler;
+		return XmlInquiry.parse(string, handler, "utf-8");
 	}
 }
