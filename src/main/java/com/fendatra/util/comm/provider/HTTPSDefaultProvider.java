@@ -7,8 +7,6 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
@@ -18,11 +16,7 @@ public class HTTPSDefaultProvider extends BaseProvider {
 
 	@Override
 	public AbstractHttpClient getNewHttpClient() {
-		HttpParams httpParameters = new BasicHttpParams();
-
-		HttpConnectionParams.setConnectionTimeout(httpParameters,
-				getConnectTimeout());
-		HttpConnectionParams.setSoTimeout(httpParameters, getSocketTimeout());
+		HttpParams httpParameters = newHttpParams();
 
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
