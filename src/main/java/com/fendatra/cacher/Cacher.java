@@ -93,8 +93,7 @@ public class Cacher {
 			}
 		}
 		sql.clearCacheTable();
-		ram.clear();
-		mMemoryUsage = 0;
+		clearRamCache();
 	}
 
 	public synchronized void clearRamCache() {
